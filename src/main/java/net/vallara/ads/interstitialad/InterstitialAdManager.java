@@ -1,0 +1,237 @@
+package net.vallara.ads.interstitialad;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.vallara.AdCategory;
+import net.vallara.AdControl;
+import net.vallara.AdStats;
+import net.vallara.ads.base.BaseAd;
+import net.vallara.ads.base.BaseExpressAd;
+import net.vallara.ads.base.BaseInterstitialAd;
+import net.vallara.ads.base.BaseNativeAd;
+import net.vallara.ads.base.ContainerView;
+import net.vallara.ads.base.config.AdsConfig;
+import net.vallara.ads.common.util.ContextHolder;
+import net.vallara.ads.common.util.LogUtils;
+import net.vallara.ads.common.util.ThreadUtils;
+import net.vallara.ads.core.AdLoader;
+import net.vallara.ads.core.AdUtils;
+import net.vallara.ads.fake.FakeAdConfigs;
+import net.vallara.ads.fake.FakeInterstitialAd;
+import net.vallara.ads.manager.NativeAdManager;
+import net.vallara.goldeneye.config.ConfigListener;
+
+/**
+ * Process-wide singleton for interstitial ads. fetchAds and preload are static and go through
+ * getInstance.
+ */
+public final class InterstitialAdManager {
+
+    private static InterstitialAdManager instance = null;
+    private boolean initialized = false;
+    private InterstitialAdProvider provider;
+    public Map<String, Map<String, NativeInterstitial.UI.Config>> nativeAds = new HashMap<String, Map<String, NativeInterstitial.UI.Config>>();
+    public Map<String, Map<String, ContainerView.Config>> containerViews = new HashMap<String, Map<String, ContainerView.Config>>();
+
+    /**
+     * InterstitialAd List is obtained at one time
+     *
+     * @param placement placement name
+     * @return list interstitial ad
+     */
+    public static List<BaseInterstitialAd> fetchAds(String placement) {
+        // Fetching must happen on the main thread, and this check enforces it.
+        ThreadUtils.checkMainThread("fetch 方法只能在主线程中调用");
+        List<BaseInterstitialAd> list = new ArrayList<BaseInterstitialAd>();
+        // A fetch asks for exactly one ad.
+        int pendingSize = 1;
+        AdControl.Manager.getInstance();
+        // "all_fake" skips real loading, so pendingSize stays 1 and one fake ad is returned.
+        // "all_no_fill" returns an empty list.
+        if (!AdControl.isEnabled("all_fake")) {
+            AdControl.Manager.getInstance();
+            if (!AdControl.isEnabled("all_no_fill")) {
+                InterstitialAdManager mgr = getInstance();
+                AdLoader loader = mgr.getLoader(ContextHolder.getContext(), placement);
+                if (null != loader) {
+                    List<BaseAd> listBase = loader.fetch(pendingSize, null, placement);
+                    // Any shortfall is taken from the native standby placement, but only when this
+                    // placement's standby is enabled.
+                    int deficiencyCount = pendingSize - listBase.size();
+                    if (deficiencyCount > 0 && loader.config.standby.enabled) {
+                        NativeAdManager mgrNative = NativeAdManager.getInstance();
+                        if (mgrNative.getStandbyPlacement() != null) {
+                            List<BaseAd> listBackup = mgrNative.getStandbyPlacement()
+                                    .fetch(deficiencyCount, null, placement);
+                            // Backup ads that duplicate one already in listBase are given back to
+                            // the standby placement. Accepted backups join listBase, so later
+                            // backups are checked against them too.
+                            if (loader.config.deduplicate) {
+                                List<BaseAd> removeRepeatAds = new ArrayList<BaseAd>();
+                                for (BaseAd ad : listBackup) {
+                                    if (AdUtils.isDuplicate(listBase, ad))
+                                        removeRepeatAds.add(ad);
+                                    else
+                                        listBase.add(ad);
+                                }
+                                mgrNative.getStandbyPlacement().recycle(removeRepeatAds);
+                            } else {
+                                listBase.addAll(listBackup);
+                            }
+                        }
+                    }
+                    // Stats are recorded before conversion. convertAds drops unknown ad types, so
+                    // list can be shorter than listBase.
+                    AdStats.Recorder.getInstance().record(placement, listBase);
+                    list.addAll(convertAds(listBase));
+                }
+                AdControl.Manager.getInstance();
+                // With "fake_when_no_fill", every missing ad becomes a fake. For example, one
+                // requested and none loaded, or no loader, gives one fake.
+                if (AdControl.isEnabled("fake_when_no_fill")) {
+                    pendingSize = pendingSize - list.size();
+                } else {
+                    pendingSize = 0;
+                }
+            } else {
+                pendingSize = 0;
+            }
+        }
+        if (pendingSize > 0) {
+            for (int i = 0; i <= pendingSize - 1; i++) {
+                list.add(new FakeInterstitialAd(FakeAdConfigs.create(placement)));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Native and express ads are wrapped as interstitials, and any other type is dropped.
+     */
+    private static List<BaseInterstitialAd> convertAds(List<BaseAd> baseAds) {
+        List<BaseInterstitialAd> ads = new ArrayList<BaseInterstitialAd>();
+        for (BaseAd ad : baseAds) {
+            if (ad instanceof BaseInterstitialAd) {
+                ads.add((BaseInterstitialAd) ad);
+            } else if (ad instanceof BaseNativeAd) {
+                ads.add(new NativeInterstitial.Ad(ad.getVendorConfig(), (BaseNativeAd) ad));
+            } else if (ad instanceof BaseExpressAd) {
+                ads.add(new ExpressInterstitial.Ad(ad.getVendorConfig(), (BaseExpressAd) ad));
+            }
+        }
+        return ads;
+    }
+
+    /**
+     * Synchronized so concurrent callers share a single instance.
+     */
+    public static synchronized InterstitialAdManager getInstance() {
+        if (null == instance) {
+            instance = new InterstitialAdManager();
+        }
+        return instance;
+    }
+
+    private InterstitialAdManager() {
+        provider = new InterstitialAdProvider();
+    }
+
+    /**
+     * Preload Interstitial ad are cached
+     *
+     * @param placement Name of the placement to preload the ad
+     */
+    public static void preload(final String placement) {
+        // Preload always asks for one ad, so the count check below never fails while this is 1.
+        final int preLoadCount = 1;
+        ThreadUtils.runOnMainThread(new Runnable() {
+
+            @Override
+            public final void run() {
+                if (preLoadCount <= 0 || TextUtils.isEmpty(placement)) {
+                    LogUtils.error("Parameter is not legal");
+                    return;
+                }
+                // When AdControl refuses the preload, nothing is loaded and the call just logs.
+                if (!AdControl.Manager.getInstance().canPreload(AdCategory.Type.INTERSTITIAL, preLoadCount, placement)) {
+                    LogUtils.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is pending");
+                    return;
+                }
+                final InterstitialAdManager adMgr = getInstance();
+                final AdLoader loader = adMgr.getLoader(ContextHolder.getContext(), placement);
+                if (loader != null) {
+                    LogUtils.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is Preload");
+                    loader.preload(ContextHolder.getContext(), preLoadCount);
+                }
+            }
+        });
+    }
+
+    public final AdLoader getLoader(Context context, String placement) {
+        return provider.getLoader(context, placement);
+    }
+
+    /**
+     * deactivate a group of placements.
+     *
+     * @param placements name of the placement
+     */
+    public final void deactivatePlacements(final String... placements) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+
+            @Override
+            public final void run() {
+                LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess");
+                // A null or empty placement list does nothing.
+                if (placements != null && placements.length > 0) {
+                    provider.deactivatePlacements(placements);
+                }
+                LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess end");
+            }
+        });
+    }
+
+    /**
+     * activate a group of placements.
+     *
+     * @param placements name of the placements
+     */
+    public final void activatePlacements(final String... placements) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+
+            @Override
+            public final void run() {
+                LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
+                InterstitialAdManager manager = getInstance();
+                // The context and manager are initialized before activation. Config is refreshed
+                // only when some placement was activated.
+                ContextHolder.ensureInitialized();
+                manager.init();
+                if (placements != null && placements.length > 0) {
+                    provider.activatePlacements(placements);
+                    AdsConfig.refresh();
+                }
+                LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess end");
+            }
+        });
+    }
+
+    /**
+     * Idempotent, so repeated calls register the config listener only once.
+     */
+    public final synchronized void init() {
+        if (!initialized) {
+            LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  init");
+            initialized = true;
+            AdsConfig.addListener(new ConfigListener() {
+            });
+            LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  init  end");
+        }
+    }
+}
