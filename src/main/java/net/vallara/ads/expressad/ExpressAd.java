@@ -7,7 +7,7 @@ import java.util.Map;
 import net.vallara.ads.base.ExpressViewConfig;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.common.util.ConfigUtils;
-import net.vallara.ads.core.PlacementConfig;
+import net.vallara.ads.placement.PlacementConfig;
 
 /**
  * Placement config for express ads. It reads auto refresh, custom UI urls, switch style and image

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.vallara.ads.base.ExpressViewConfig;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.core.PlacementConfig;
+import net.vallara.ads.placement.PlacementConfig;
 import net.vallara.ads.expressad.ExpressAd;
 
 /**

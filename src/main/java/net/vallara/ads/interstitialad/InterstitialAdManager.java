@@ -8,23 +8,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.AdCategory;
-import net.vallara.AdControl;
-import net.vallara.AdStats;
-import net.vallara.ads.base.BaseAd;
+import net.vallara.AdFormats;
+import net.vallara.AdsReport;
+import net.vallara.AdsSwitch;
+import net.vallara.ads.base.AcbAd;
+import net.vallara.ads.base.AcbNativeAd;
 import net.vallara.ads.base.BaseExpressAd;
 import net.vallara.ads.base.BaseInterstitialAd;
-import net.vallara.ads.base.BaseNativeAd;
 import net.vallara.ads.base.ContainerView;
 import net.vallara.ads.base.config.AdsConfig;
-import net.vallara.ads.common.util.ContextHolder;
-import net.vallara.ads.common.util.LogUtils;
-import net.vallara.ads.common.util.ThreadUtils;
-import net.vallara.ads.core.AdLoader;
-import net.vallara.ads.core.AdUtils;
-import net.vallara.ads.fake.FakeAdConfigs;
+import net.vallara.ads.common.utils.AppEnv;
+import net.vallara.ads.common.utils.LogUtils;
+import net.vallara.ads.common.utils.ThreadUtils;
+import net.vallara.ads.fake.FakeConfigs;
 import net.vallara.ads.fake.FakeInterstitialAd;
 import net.vallara.ads.manager.NativeAdManager;
+import net.vallara.ads.placement.PlacementLoader;
+import net.vallara.ads.placement.PlacementUtils;
 import net.vallara.goldeneye.config.ConfigListener;
 
 /**
@@ -51,36 +51,36 @@ public final class InterstitialAdManager {
         List<BaseInterstitialAd> list = new ArrayList<BaseInterstitialAd>();
         // A fetch asks for exactly one ad.
         int pendingSize = 1;
-        AdControl.Manager.getInstance();
+        AdsSwitch.Controller.getInstance();
         // "all_fake" skips real loading, so pendingSize stays 1 and one fake ad is returned.
         // "all_no_fill" returns an empty list.
-        if (!AdControl.isEnabled("all_fake")) {
-            AdControl.Manager.getInstance();
-            if (!AdControl.isEnabled("all_no_fill")) {
+        if (!AdsSwitch.isEnabled("all_fake")) {
+            AdsSwitch.Controller.getInstance();
+            if (!AdsSwitch.isEnabled("all_no_fill")) {
                 InterstitialAdManager mgr = getInstance();
-                AdLoader loader = mgr.getLoader(ContextHolder.getContext(), placement);
+                PlacementLoader loader = mgr.getLoader(AppEnv.getContext(), placement);
                 if (null != loader) {
-                    List<BaseAd> listBase = loader.fetch(pendingSize, null, placement);
+                    List<AcbAd> listBase = loader.fetch(pendingSize, null, placement);
                     // Any shortfall is taken from the native standby placement, but only when this
                     // placement's standby is enabled.
                     int deficiencyCount = pendingSize - listBase.size();
                     if (deficiencyCount > 0 && loader.config.standby.enabled) {
                         NativeAdManager mgrNative = NativeAdManager.getInstance();
                         if (mgrNative.getStandbyPlacement() != null) {
-                            List<BaseAd> listBackup = mgrNative.getStandbyPlacement()
+                            List<AcbAd> listBackup = mgrNative.getStandbyPlacement()
                                     .fetch(deficiencyCount, null, placement);
                             // Backup ads that duplicate one already in listBase are given back to
                             // the standby placement. Accepted backups join listBase, so later
                             // backups are checked against them too.
                             if (loader.config.deduplicate) {
-                                List<BaseAd> removeRepeatAds = new ArrayList<BaseAd>();
-                                for (BaseAd ad : listBackup) {
-                                    if (AdUtils.isDuplicate(listBase, ad))
+                                List<AcbAd> removeRepeatAds = new ArrayList<AcbAd>();
+                                for (AcbAd ad : listBackup) {
+                                    if (PlacementUtils.containsSameAd(listBase, ad))
                                         removeRepeatAds.add(ad);
                                     else
                                         listBase.add(ad);
                                 }
-                                mgrNative.getStandbyPlacement().recycle(removeRepeatAds);
+                                mgrNative.getStandbyPlacement().putBack(removeRepeatAds);
                             } else {
                                 listBase.addAll(listBackup);
                             }
@@ -88,13 +88,13 @@ public final class InterstitialAdManager {
                     }
                     // Stats are recorded before conversion. convertAds drops unknown ad types, so
                     // list can be shorter than listBase.
-                    AdStats.Recorder.getInstance().record(placement, listBase);
+                    AdsReport.Recorder.getInstance().onAdsFetched(placement, listBase);
                     list.addAll(convertAds(listBase));
                 }
-                AdControl.Manager.getInstance();
+                AdsSwitch.Controller.getInstance();
                 // With "fake_when_no_fill", every missing ad becomes a fake. For example, one
                 // requested and none loaded, or no loader, gives one fake.
-                if (AdControl.isEnabled("fake_when_no_fill")) {
+                if (AdsSwitch.isEnabled("fake_when_no_fill")) {
                     pendingSize = pendingSize - list.size();
                 } else {
                     pendingSize = 0;
@@ -105,7 +105,7 @@ public final class InterstitialAdManager {
         }
         if (pendingSize > 0) {
             for (int i = 0; i <= pendingSize - 1; i++) {
-                list.add(new FakeInterstitialAd(FakeAdConfigs.create(placement)));
+                list.add(new FakeInterstitialAd(FakeConfigs.create(placement)));
             }
         }
         return list;
@@ -114,13 +114,13 @@ public final class InterstitialAdManager {
     /**
      * Native and express ads are wrapped as interstitials, and any other type is dropped.
      */
-    private static List<BaseInterstitialAd> convertAds(List<BaseAd> baseAds) {
+    private static List<BaseInterstitialAd> convertAds(List<AcbAd> baseAds) {
         List<BaseInterstitialAd> ads = new ArrayList<BaseInterstitialAd>();
-        for (BaseAd ad : baseAds) {
+        for (AcbAd ad : baseAds) {
             if (ad instanceof BaseInterstitialAd) {
                 ads.add((BaseInterstitialAd) ad);
-            } else if (ad instanceof BaseNativeAd) {
-                ads.add(new NativeInterstitial.Ad(ad.getVendorConfig(), (BaseNativeAd) ad));
+            } else if (ad instanceof AcbNativeAd) {
+                ads.add(new NativeInterstitial.Ad(ad.getVendorConfig(), (AcbNativeAd) ad));
             } else if (ad instanceof BaseExpressAd) {
                 ads.add(new ExpressInterstitial.Ad(ad.getVendorConfig(), (BaseExpressAd) ad));
             }
@@ -150,7 +150,7 @@ public final class InterstitialAdManager {
     public static void preload(final String placement) {
         // Preload always asks for one ad, so the count check below never fails while this is 1.
         final int preLoadCount = 1;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.post(new Runnable() {
 
             @Override
             public final void run() {
@@ -159,21 +159,21 @@ public final class InterstitialAdManager {
                     return;
                 }
                 // When AdControl refuses the preload, nothing is loaded and the call just logs.
-                if (!AdControl.Manager.getInstance().canPreload(AdCategory.Type.INTERSTITIAL, preLoadCount, placement)) {
+                if (!AdsSwitch.Controller.getInstance().canRequest(AdFormats.Format.INTERSTITIAL, preLoadCount, placement)) {
                     LogUtils.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is pending");
                     return;
                 }
                 final InterstitialAdManager adMgr = getInstance();
-                final AdLoader loader = adMgr.getLoader(ContextHolder.getContext(), placement);
+                final PlacementLoader loader = adMgr.getLoader(AppEnv.getContext(), placement);
                 if (loader != null) {
                     LogUtils.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is Preload");
-                    loader.preload(ContextHolder.getContext(), preLoadCount);
+                    loader.preload(AppEnv.getContext(), preLoadCount);
                 }
             }
         });
     }
 
-    public final AdLoader getLoader(Context context, String placement) {
+    public final PlacementLoader getLoader(Context context, String placement) {
         return provider.getLoader(context, placement);
     }
 
@@ -183,14 +183,14 @@ public final class InterstitialAdManager {
      * @param placements name of the placement
      */
     public final void deactivatePlacements(final String... placements) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.post(new Runnable() {
 
             @Override
             public final void run() {
                 LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess");
                 // A null or empty placement list does nothing.
                 if (placements != null && placements.length > 0) {
-                    provider.deactivatePlacements(placements);
+                    provider.deactivate(placements);
                 }
                 LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess end");
             }
@@ -203,7 +203,7 @@ public final class InterstitialAdManager {
      * @param placements name of the placements
      */
     public final void activatePlacements(final String... placements) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.post(new Runnable() {
 
             @Override
             public final void run() {
@@ -211,10 +211,10 @@ public final class InterstitialAdManager {
                 InterstitialAdManager manager = getInstance();
                 // The context and manager are initialized before activation. Config is refreshed
                 // only when some placement was activated.
-                ContextHolder.ensureInitialized();
+                AppEnv.ensureInit();
                 manager.init();
                 if (placements != null && placements.length > 0) {
-                    provider.activatePlacements(placements);
+                    provider.activate(placements);
                     AdsConfig.refresh();
                 }
                 LogUtils.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess end");

@@ -6,16 +6,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.vallara.ads.base.config.AdsConfig;
-import net.vallara.ads.core.AdLoader;
-import net.vallara.ads.core.AdProvider;
-import net.vallara.ads.core.PlacementConfig;
+import net.vallara.ads.common.util.ConfigUtils;
+import net.vallara.ads.placement.BasePlacementCache;
+import net.vallara.ads.placement.PlacementConfig;
+import net.vallara.ads.placement.PlacementLoader;
 
-public final class InterstitialAdProvider extends AdProvider {
+public final class InterstitialAdProvider extends BasePlacementCache {
 
     private HashMap<String, InterstitialAd> ads = new HashMap<>();
 
     @Override
-    protected final synchronized PlacementConfig getAd(String placement) {
+    protected final synchronized PlacementConfig getOrCreatePlacement(String placement) {
         PlacementConfig ad;
         if (placement == null) {
             ad = null;
@@ -24,7 +25,7 @@ public final class InterstitialAdProvider extends AdProvider {
         } else {
             Map<String, Object> dictConfig = null;
             String basePath[] = {"interstitialAds", placement};
-            Map<String, Object> map = AdsConfig.getAll();
+            Map<String, Object> map = ConfigUtils.getMap(AdsConfig.getAll(), basePath);
             if (map != null && map.size() != 0) {
                 dictConfig = map;
             }
@@ -38,16 +39,16 @@ public final class InterstitialAdProvider extends AdProvider {
         return ad;
     }
 
-    protected final AdLoader getLoader(Context context, String placement) {
-        PlacementConfig ad = getAd(placement);
-        AdLoader loader = obtainLoader(context, ad);
+    protected final PlacementLoader getLoader(Context context, String placement) {
+        PlacementConfig ad = getOrCreatePlacement(placement);
+        PlacementLoader loader = createLoader(context, ad);
         return loader;
     }
 
     @Override
-    protected final boolean isPreloadEnabled(String placement) {
+    protected final boolean isSessionScoped(String placement) {
         String basePath[] = {"interstitialAds", placement, "preload", "strategy"};
-        String strategy = AdsConfig.getString("");
+        String strategy = AdsConfig.getString("", basePath);
         if ("session".equalsIgnoreCase(strategy) || "app".equalsIgnoreCase(strategy))
             return true;
         return false;

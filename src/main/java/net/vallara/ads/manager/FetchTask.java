@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.vallara.AdFormats;
 import net.vallara.AdsSwitch;
 import net.vallara.ads.common.utils.AppEnv;
-import net.vallara.ads.common.utils.Logger;
+import net.vallara.ads.common.utils.LogUtils;
 import net.vallara.ads.placement.PlacementLoader;
 
 /**
@@ -23,7 +23,7 @@ final class FetchTask implements Runnable {
     @Override
     public final void run() {
         if (this.count <= 0 || TextUtils.isEmpty(this.placementId)) {
-            Logger.error("Parameter is not legal");
+            LogUtils.error("Parameter is not legal");
             return;
         }
         if (AdsSwitch.Controller.getInstance().canRequest(AdFormats.Format.NATIVE, this.count, this.placementId)) {

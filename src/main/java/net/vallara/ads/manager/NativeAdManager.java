@@ -11,7 +11,7 @@ import net.vallara.ads.base.AcbAd;
 import net.vallara.ads.base.AcbNativeAd;
 import net.vallara.ads.base.config.AdsConfig;
 import net.vallara.ads.common.utils.AppEnv;
-import net.vallara.ads.common.utils.Logger;
+import net.vallara.ads.common.utils.LogUtils;
 import net.vallara.ads.common.utils.ThreadUtils;
 import net.vallara.ads.fake.FakeConfigs;
 import net.vallara.ads.fake.FakeNativeAd;
@@ -54,7 +54,7 @@ public final class NativeAdManager {
             if (AdsSwitch.isEnabled("all_no_fill")) {
                 fakeCount = 0;
             } else {
-                Logger.warn(PlacementRequest.class.getSimpleName(), "Please use the \"fetch\" interface in caution");
+                LogUtils.warn(PlacementRequest.class.getSimpleName(), "Please use the \"fetch\" interface in caution");
                 PlacementLoader placementLoader = getInstance().getPlacementLoader(AppEnv.getContext(), placementName);
                 if (placementLoader != null) {
                     List ads = placementLoader.fetch(1, null, placementName);
@@ -65,7 +65,7 @@ public final class NativeAdManager {
                         List<AcbAd> standbyAds = getInstance().getStandbyPlacement().fetch(missing, null, placementName);
                         // With dedupe on, standby ads that match one already fetched are put back
                         // into the standby placement instead of being dropped.
-                        if (placementLoader.config.dedupe) {
+                        if (placementLoader.config.deduplicate) {
                             List<AcbAd> duplicates = new ArrayList<>();
                             for (AcbAd ad : standbyAds) {
                                 if (PlacementUtils.containsSameAd(ads, ad)) {
@@ -131,12 +131,12 @@ public final class NativeAdManager {
         ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
-                Logger.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess ");
+                LogUtils.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess ");
                 // Null or empty varargs leave the cache unchanged.
                 if (placements != null && placements.length > 0) {
                     NativeAdManager.this.placementCache.deactivate(placements);
                 }
-                Logger.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess end");
+                LogUtils.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess end");
             }
         });
     }
@@ -149,7 +149,7 @@ public final class NativeAdManager {
         ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
-                Logger.info("AcbAdsInit", "AcbNativeAdManager  activePlacementInProcess ");
+                LogUtils.info("AcbAdsInit", "AcbNativeAdManager  activePlacementInProcess ");
                 NativeAdManager manager = getInstance();
                 // The app environment and the manager are initialized before placements are
                 // touched. Config is refreshed only when placements were given.
@@ -159,7 +159,7 @@ public final class NativeAdManager {
                     NativeAdManager.this.placementCache.activate(placements);
                     AdsConfig.refresh();
                 }
-                Logger.info("AcbAdsInit", "AcbNativeAdManager  activePlacementInProcess end");
+                LogUtils.info("AcbAdsInit", "AcbNativeAdManager  activePlacementInProcess end");
             }
         });
     }
@@ -167,11 +167,11 @@ public final class NativeAdManager {
     public final synchronized void init() {
         // init is idempotent, so the config listener is added only once per manager.
         if (!this.initialized) {
-            Logger.info("AcbAdsInit", "AcbNativeAdManager  init ");
+            LogUtils.info("AcbAdsInit", "AcbNativeAdManager  init ");
             this.initialized = true;
             AdsConfig.addListener(new ConfigListener() {
             });
-            Logger.info("AcbAdsInit", "AcbNativeAdManager  init  end");
+            LogUtils.info("AcbAdsInit", "AcbNativeAdManager  init  end");
         }
     }
 }

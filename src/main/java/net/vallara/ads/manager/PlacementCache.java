@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.vallara.ads.base.config.AdsConfig;
+import net.vallara.ads.common.util.ConfigUtils;
 import net.vallara.ads.placement.BasePlacementCache;
 import net.vallara.ads.placement.PlacementConfig;
 import net.vallara.ads.placement.PlacementLoader;
@@ -30,7 +31,7 @@ public final class PlacementCache extends BasePlacementCache {
             config = this.adCache.get(name);
         } else {
             String[] path = {"nativeAds", name};
-            config = PlacementConfig.create("nativead", name, AdsConfig.getAll());
+            config = PlacementConfig.create("nativead", name, ConfigUtils.getMap(AdsConfig.getAll(), path));
             // A null config is not cached, so later lookups of that name try to create it again.
             if (config != null) {
                 this.adCache.put(name, config);
@@ -42,7 +43,7 @@ public final class PlacementCache extends BasePlacementCache {
     @Override
     protected final boolean isSessionScoped(String name) {
         String[] path = {"nativeAds", name, "preload", "strategy"};
-        String string = AdsConfig.getString("");
+        String string = AdsConfig.getString("", path);
         // Both "session" and "app" count as session-scoped, and the comparison ignores case.
         return "session".equalsIgnoreCase(string) || "app".equalsIgnoreCase(string);
     }

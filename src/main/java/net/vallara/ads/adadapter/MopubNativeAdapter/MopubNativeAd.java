@@ -22,7 +22,7 @@ import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.base.ContainerView.AcbNativeAdContainerView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
-import net.vallara.ads.common.utils.Logger;
+import net.vallara.ads.common.utils.LogUtils;
 
 /**
  * Wraps a MoPub NativeAd. The text and image getters read from the inner StaticNativeAd and return
@@ -58,7 +58,7 @@ public final class MopubNativeAd extends AcbNativeAd {
 
             @Override
             public final void onClick(View view) {
-                Logger.info("AcbMopubNativeAd", "onAdClick");
+                LogUtils.info("AcbMopubNativeAd", "onAdClick");
                 MopubNativeAd.this.notifyClicked();
             }
         });

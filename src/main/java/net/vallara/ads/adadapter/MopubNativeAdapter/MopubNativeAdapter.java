@@ -25,7 +25,7 @@ import net.vallara.ads.base.AdKeywords;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.base.VendorSupport;
 import net.vallara.ads.base.tracking.RequestTracker;
-import net.vallara.ads.common.utils.Logger;
+import net.vallara.ads.common.utils.LogUtils;
 import net.vallara.ads.common.utils.ThreadUtils;
 
 /**
@@ -46,7 +46,7 @@ public class MopubNativeAdapter extends AcbAdAdapter {
      */
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 16) {
-            Logger.warn("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
+            LogUtils.warn("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             return false;
         } else {
             return true;
@@ -75,7 +75,7 @@ public class MopubNativeAdapter extends AcbAdAdapter {
     public final void requestAd() {
         // Only placementIds[0] is used. An empty array fails the load at once and posts nothing.
         if (this.vendorConfig.placementIds.length <= 0) {
-            Logger.warn("Mopub adapter must have PlamentId");
+            LogUtils.warn("Mopub adapter must have PlamentId");
             notifyLoadFailed(AdError.create(15));
         } else if (VendorSupport.isSupported(this.context, this.vendorConfig.vendor)) {
             // MoPubNative is built, configured and asked to load on the shared handler. destroy()
@@ -93,11 +93,11 @@ public class MopubNativeAdapter extends AcbAdAdapter {
                                 // MopubNativeAd can only wrap a StaticNativeAd, so any other ad
                                 // type is reported as a load failure.
                                 if (nativeAd == null || !(nativeAd.getBaseNativeAd() instanceof StaticNativeAd)) {
-                                    Logger.error("onLoad().onNativeLoad() nativeAd null");
+                                    LogUtils.error("onLoad().onNativeLoad() nativeAd null");
                                     MopubNativeAdapter.this.notifyLoadFailed(AdError.create(0, "Expected StaticNativeAd but is not"));
                                     return;
                                 }
-                                Logger.debug("MopubAdapter_TAG", "mopub nativead load success");
+                                LogUtils.debug("MopubAdapter_TAG", "mopub nativead load success");
                                 MopubNativeAd mopubNativeAd = new MopubNativeAd(MopubNativeAdapter.this.vendorConfig, MopubNativeAdapter.this.context, nativeAd);
                                 List arrayList = new ArrayList();
                                 arrayList.add(mopubNativeAd);
@@ -120,7 +120,7 @@ public class MopubNativeAdapter extends AcbAdAdapter {
                     RequestParameters.Builder desiredAssets = new RequestParameters.Builder().desiredAssets(assets);
                     String keywords = AdKeywords.toKeywordString(MopubNativeAdapter.this.vendorConfig.keywordInfo);
                     if (!TextUtils.isEmpty(keywords)) {
-                        Logger.info("MopubNative", "keywords" + keywords);
+                        LogUtils.info("MopubNative", "keywords" + keywords);
                         desiredAssets.keywords(keywords);
                     }
                     RequestParameters build = desiredAssets.build();

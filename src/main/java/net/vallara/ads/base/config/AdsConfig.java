@@ -23,12 +23,12 @@ public final class AdsConfig {
     private static Map<String, ?> fallbacks = new HashMap();
     private static Map<String, ?> stringCache = new HashMap();
 
-    public static int getInt(int i) {
-        return goldenEyeConfig != null ? goldenEyeConfig.getInt() : i;
+    public static int getInt(int i, String... path) {
+        return goldenEyeConfig != null ? goldenEyeConfig.getInt(i, path) : i;
     }
 
-    public static String getString(String str) {
-        return goldenEyeConfig != null ? goldenEyeConfig.getString().trim() : str;
+    public static String getString(String str, String... path) {
+        return goldenEyeConfig != null ? goldenEyeConfig.getString(str, path).trim() : str;
     }
 
     public static Map<String, ?> getAll() {
@@ -45,15 +45,15 @@ public final class AdsConfig {
         }
     }
 
-    public static boolean getBoolean(boolean z) {
+    public static boolean getBoolean(boolean z, String... path) {
         if (goldenEyeConfig != null) {
-            return goldenEyeConfig.getBoolean();
+            return goldenEyeConfig.getBoolean(z, path);
         }
         return z;
     }
 
-    public static float getFloat() {
-        return goldenEyeConfig == null ? 0.1f : goldenEyeConfig.getFloat();
+    public static float getFloat(String... path) {
+        return goldenEyeConfig == null ? 0.1f : goldenEyeConfig.getFloat(0.1f, path);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class AdsConfig {
     }
 
     public static void refresh() {
-        RemoteConfig config = goldenEyeConfig;
+        goldenEyeConfig = RemoteConfig.getInstance();
     }
 
     public static Map<String, ?> getOverrides() {

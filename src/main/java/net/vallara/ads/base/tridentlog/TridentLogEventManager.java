@@ -13,8 +13,7 @@ import java.util.Set;
 import net.vallara.AcbAdsProvider;
 import net.vallara.ads.base.VendorUtils;
 import net.vallara.ads.base.config.AdsConfig;
-import net.vallara.ads.common.utils.AppEnvironment;
-import net.vallara.ads.common.utils.HandlerProvider;
+import net.vallara.ads.common.utils.AppEnv;
 import net.vallara.ads.common.utils.LogUtils;
 import net.vallara.ads.common.utils.ThreadUtils;
 import net.vallara.trident.TridentLogger;
@@ -36,7 +35,7 @@ public final class TridentLogEventManager {
      * is changed in place.
      */
     public final void logEvent(final String eventName, final Map<String, String> params, final JsonObject meta) {
-        HandlerProvider.Holder.getInstance().handler.post(new Runnable() {
+        ThreadUtils.HandlerHolder.getInstance().handler.post(new Runnable() {
             public final void run() {
                 ThreadUtils.execute(new Runnable() {
                     public final void run() {
@@ -162,13 +161,13 @@ public final class TridentLogEventManager {
         this.loggedAdChances = new HashSet();
         ThreadUtils.execute(new Runnable() {
             public final void run() {
-                TridentLogEventManager.this.tridentLogger = new TridentLogger(AppEnvironment.getContext());
+                TridentLogEventManager.this.tridentLogger = new TridentLogger(AppEnv.getContext());
                 float sampling = AcbAdsProvider.getSamplingValue();
                 // Config paths of the values read below
                 String[] samplingRatePath = {"app", "trident", "requestSamplingRate"};
-                TridentLogEventManager.this.sampleRate = AdsConfig.getFloat();
+                TridentLogEventManager.this.sampleRate = AdsConfig.getFloat(samplingRatePath);
                 String[] totalEnabledPath = {"app", "trident", "totalEnabled"};
-                TridentLogEventManager.this.enabled = AdsConfig.getBoolean(true);
+                TridentLogEventManager.this.enabled = AdsConfig.getBoolean(true, totalEnabledPath);
                 LogUtils.info("tridentsampling", "sampling   " + sampling + "  configSampling  " + TridentLogEventManager.this.sampleRate);
                 // Rates outside [0, 1] fall back to 0.1.
                 if (TridentLogEventManager.this.sampleRate < 0.0f || TridentLogEventManager.this.sampleRate > 1.0f) {
@@ -180,7 +179,7 @@ public final class TridentLogEventManager {
                 boolean isSampled = sampling < TridentLogEventManager.this.sampleRate;
                 tridentLogEventManager.sampled = isSampled;
                 // Starts from the app's tracking setting. setTridentEnabled can change it later.
-                TridentLogger.setEnabled(AppEnvironment.isTrackingEnabled());
+                TridentLogger.setEnabled(AppEnv.isTrackingEnabled());
             }
         }, "AcbTridentLogEventManager");
     }

@@ -1,0 +1,10 @@
+package net.vallara;
+
+/**
+ * The ad formats that the switches and requests name.
+ */
+public final class AdFormats {
+    public enum Format {
+        NATIVE, INTERSTITIAL
+    }
+}
