@@ -87,6 +87,7 @@ public final class TridentLogEventManager {
                                         LogUtils.debug("AcbTridentLogEventManager", "eventName ====>" + eventName + "; placementType====>" + adType + "; adChance====>" + adChance + "; meta====>" + jsonObject);
                                     }
                                     TridentLogEventManager.this.tridentLogger.log("ad_chance", adType, null, null, adChance, null, jsonObject);
+                                    TridentLogEventManager.this.loggedAdChances.add(adChance);
                                     return;
                                 case "adapter_success":
                                 case "adapter_request":

@@ -156,8 +156,8 @@ public class TaskDispatcher {
         while (it.hasNext()) {
             count = ((List) it.next()).size() + count;
         }
-        // Adds the number of waiting groups to the running task total.
-        return this.waitingTasks.size() + count;
+        // Adds the waiting tasks to the running task total.
+        return getWaitingTasks().size() + count;
     }
 
     public final List<Task> getWaitingTasks() {

@@ -63,8 +63,7 @@ public class TaskDispatcherTest {
         dispatcher.addTask(new KeyTask("b"), true);
         assertEquals(2, dispatcher.waitingTasks.size());
         assertEquals("b", ((KeyTask) dispatcher.getWaitingTasks().get(0)).key);
-        // Counts the running tasks and the waiting groups.
-        assertEquals(2, dispatcher.getTaskCount());
+        assertEquals(3, dispatcher.getTaskCount());
         dispatcher.resume();
         assertSame(first.group(), second.group());
         assertEquals(1, first.group().executions);
