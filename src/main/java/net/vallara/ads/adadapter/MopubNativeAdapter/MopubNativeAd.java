@@ -162,16 +162,15 @@ public final class MopubNativeAd extends AcbNativeAd {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            new UrlHandler.Builder().withSupportedUrlActions(UrlAction.IGNORE_ABOUT_SCHEME, new UrlAction[]{UrlAction.OPEN_NATIVE_BROWSER, UrlAction.OPEN_IN_APP_BROWSER, UrlAction.HANDLE_SHARE_TWEET, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK}).build().handleUrl(containerView.getContext(), privacyInformationIconClickThroughUrl);
+                            new UrlHandler.Builder().withSupportedUrlActions(UrlAction.IGNORE_ABOUT_SCHEME, UrlAction.OPEN_NATIVE_BROWSER, UrlAction.OPEN_IN_APP_BROWSER, UrlAction.HANDLE_SHARE_TWEET, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK).build().handleUrl(containerView.getContext(), privacyInformationIconClickThroughUrl);
                         }
                     });
                 }
-                // 0 is View.VISIBLE, so the ad-choice container is shown before the icon is added
-                // to it.
-                containerView.getAdChoiceView().setVisibility(0);
-                // Unit 1 is dip, so the icon is a 15dp square. At density 2.0 that is 30 x 30 px.
-                int applyDimension = (int) TypedValue.applyDimension(1, 15.0f, containerView.getContext().getResources().getDisplayMetrics());
-                containerView.getAdChoiceView().addView(imageView, applyDimension, applyDimension);
+                // The ad-choice container is shown before the icon is added to it.
+                containerView.getAdChoiceView().setVisibility(View.VISIBLE);
+                // The icon is a 15dp square. At density 2.0 that is 30 x 30 px.
+                int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, containerView.getContext().getResources().getDisplayMetrics());
+                containerView.getAdChoiceView().addView(imageView, iconSize, iconSize);
             }
         }
     }

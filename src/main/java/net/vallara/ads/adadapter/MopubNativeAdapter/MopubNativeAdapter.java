@@ -45,7 +45,7 @@ public class MopubNativeAdapter extends AcbAdAdapter {
      * does no SDK setup itself.
      */
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             LogUtils.warn("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             return false;
         } else {
