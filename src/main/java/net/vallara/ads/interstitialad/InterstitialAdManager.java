@@ -51,11 +51,9 @@ public final class InterstitialAdManager {
         List<BaseInterstitialAd> list = new ArrayList<BaseInterstitialAd>();
         // A fetch asks for exactly one ad.
         int pendingSize = 1;
-        AdsSwitch.Controller.getInstance();
         // "all_fake" skips real loading, so pendingSize stays 1 and one fake ad is returned.
         // "all_no_fill" returns an empty list.
         if (!AdsSwitch.isEnabled("all_fake")) {
-            AdsSwitch.Controller.getInstance();
             if (!AdsSwitch.isEnabled("all_no_fill")) {
                 InterstitialAdManager mgr = getInstance();
                 PlacementLoader loader = mgr.getLoader(AppEnv.getContext(), placement);
@@ -91,7 +89,6 @@ public final class InterstitialAdManager {
                     AdsReport.Recorder.getInstance().onAdsFetched(placement, listBase);
                     list.addAll(convertAds(listBase));
                 }
-                AdsSwitch.Controller.getInstance();
                 // With "fake_when_no_fill", every missing ad becomes a fake. For example, one
                 // requested and none loaded, or no loader, gives one fake.
                 if (AdsSwitch.isEnabled("fake_when_no_fill")) {
@@ -104,7 +101,7 @@ public final class InterstitialAdManager {
             }
         }
         if (pendingSize > 0) {
-            for (int i = 0; i <= pendingSize - 1; i++) {
+            for (int i = 0; i < pendingSize; i++) {
                 list.add(new FakeInterstitialAd(FakeConfigs.create(placement)));
             }
         }

@@ -40,9 +40,7 @@ public final class InterstitialAdProvider extends BasePlacementCache {
     }
 
     protected final PlacementLoader getLoader(Context context, String placement) {
-        PlacementConfig ad = getOrCreatePlacement(placement);
-        PlacementLoader loader = createLoader(context, ad);
-        return loader;
+        return createLoader(context, getOrCreatePlacement(placement));
     }
 
     @Override

@@ -47,17 +47,15 @@ public final class NativeAdManager {
         int fakeCount = 1;
         ThreadUtils.checkMainThread("fetch 方法只能在主线程中调用");
         List<AcbNativeAd> arrayList = new ArrayList<>();
-        AdsSwitch.Controller.getInstance();
         // all_fake always yields exactly one fake ad, and all_no_fill always yields an empty list.
         if (!AdsSwitch.isEnabled("all_fake")) {
-            AdsSwitch.Controller.getInstance();
             if (AdsSwitch.isEnabled("all_no_fill")) {
                 fakeCount = 0;
             } else {
                 LogUtils.warn(PlacementRequest.class.getSimpleName(), "Please use the \"fetch\" interface in caution");
                 PlacementLoader placementLoader = getInstance().getPlacementLoader(AppEnv.getContext(), placementName);
                 if (placementLoader != null) {
-                    List ads = placementLoader.fetch(1, null, placementName);
+                    List<AcbAd> ads = placementLoader.fetch(1, null, placementName);
                     // Only the main placement's shortfall is taken from standby. For example, an
                     // empty main fetch asks standby for 1.
                     int missing = 1 - ads.size();
@@ -83,14 +81,13 @@ public final class NativeAdManager {
                     AdsReport.Recorder.getInstance().onAdsFetched(placementName, ads);
                     arrayList.addAll(toAcbAds(ads));
                 }
-                AdsSwitch.Controller.getInstance();
                 // A fake ad fills an empty result only when fake_when_no_fill is on. Otherwise
                 // fakeCount is 0 and nothing is added.
                 fakeCount = AdsSwitch.isEnabled("fake_when_no_fill") ? 1 - arrayList.size() : 0;
             }
         }
         if (fakeCount > 0) {
-            for (int i = 0; i <= 0; i++) {
+            for (int i = 0; i < fakeCount; i++) {
                 arrayList.add(new FakeNativeAd(FakeConfigs.create(placementName)));
             }
         }
@@ -108,14 +105,10 @@ public final class NativeAdManager {
      * Creation happens under the class lock, so only one instance is ever made.
      */
     public static synchronized NativeAdManager getInstance() {
-        NativeAdManager nativeAdManager;
-        synchronized (NativeAdManager.class) {
-            if (instance == null) {
-                instance = new NativeAdManager();
-            }
-            nativeAdManager = instance;
+        if (instance == null) {
+            instance = new NativeAdManager();
         }
-        return nativeAdManager;
+        return instance;
     }
 
     public final PlacementLoader getPlacementLoader(Context context, String placementName) {

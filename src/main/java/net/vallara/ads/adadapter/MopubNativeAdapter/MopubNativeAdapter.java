@@ -19,6 +19,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import net.vallara.ads.adadapter.SdkInitializer;
+import net.vallara.ads.base.AcbAd;
 import net.vallara.ads.base.AcbAdAdapter;
 import net.vallara.ads.base.AdError;
 import net.vallara.ads.base.AdKeywords;
@@ -99,9 +100,9 @@ public class MopubNativeAdapter extends AcbAdAdapter {
                                 }
                                 LogUtils.debug("MopubAdapter_TAG", "mopub nativead load success");
                                 MopubNativeAd mopubNativeAd = new MopubNativeAd(MopubNativeAdapter.this.vendorConfig, MopubNativeAdapter.this.context, nativeAd);
-                                List arrayList = new ArrayList();
-                                arrayList.add(mopubNativeAd);
-                                MopubNativeAdapter.this.notifyAdsLoaded(arrayList);
+                                List<AcbAd> ads = new ArrayList<>();
+                                ads.add(mopubNativeAd);
+                                MopubNativeAdapter.this.notifyAdsLoaded(ads);
                             }
 
                             @Override

@@ -18,10 +18,10 @@ public final class AdsConfig {
      * volatile so every thread sees the config as soon as it is assigned.
      */
     private static volatile RemoteConfig goldenEyeConfig = null;
-    private static final ArrayList<ConfigListener> listeners = new ArrayList();
-    private static Map<String, ?> overrides = new HashMap();
-    private static Map<String, ?> fallbacks = new HashMap();
-    private static Map<String, ?> stringCache = new HashMap();
+    private static final ArrayList<ConfigListener> listeners = new ArrayList<>();
+    private static Map<String, ?> overrides = new HashMap<>();
+    private static Map<String, ?> fallbacks = new HashMap<>();
+    private static Map<String, ?> stringCache = new HashMap<>();
 
     public static int getInt(int i, String... path) {
         return goldenEyeConfig != null ? goldenEyeConfig.getInt(i, path) : i;
@@ -33,7 +33,7 @@ public final class AdsConfig {
 
     public static Map<String, ?> getAll() {
         // Returns a fresh empty map when no config is loaded, never null.
-        return goldenEyeConfig == null ? new HashMap() : goldenEyeConfig.getMap();
+        return goldenEyeConfig == null ? new HashMap<>() : goldenEyeConfig.getMap();
     }
 
     public static void addListener(ConfigListener listener) {

@@ -49,13 +49,13 @@ public final class TridentLogEventManager {
                                 jsonObject = new JsonObject();
                             }
                             jsonObject.addProperty("acbadsversion", AdsConfig.getAdsVersion());
-                            String adType = (String) params.get("ad_type");
-                            String adChance = (String) params.get("ad_chance");
-                            String vendor = (String) params.get("vendor");
-                            String placementName = (String) params.get("placement_name");
-                            String id0 = (String) params.get("id0");
-                            String id1 = (String) params.get("id1");
-                            String id2 = (String) params.get("id2");
+                            String adType = params.get("ad_type");
+                            String adChance = params.get("ad_chance");
+                            String vendor = params.get("vendor");
+                            String placementName = params.get("placement_name");
+                            String id0 = params.get("id0");
+                            String id1 = params.get("id1");
+                            String id2 = params.get("id2");
                             // Joins the non-empty ids with "_". For example, id0 "a", id1 "" and
                             // id2 "c" give "a_c". A null id0 becomes the text "null".
                             StringBuilder stringBuilder = new StringBuilder();
@@ -71,8 +71,8 @@ public final class TridentLogEventManager {
                             if (!TextUtils.isEmpty(vendor)) {
                                 // vendorInfo is "first_second" from the parsed pair and stays ""
                                 // when no vendor is given.
-                                Pair pair = VendorUtils.parseVendor(vendor);
-                                vendorInfo = ((String) pair.first) + "_" + ((String) pair.second);
+                                Pair<String, String> pair = VendorUtils.parseVendor(vendor);
+                                vendorInfo = pair.first + "_" + pair.second;
                                 // Locale.ENGLISH keeps the cache key the same on devices whose
                                 // locale lowercases differently, such as Turkish "I".
                                 jsonObject.addProperty("adapterversion", vendorInfo + "_" + AdsConfig.getCachedString(vendor.toLowerCase(Locale.ENGLISH)));
@@ -98,7 +98,7 @@ public final class TridentLogEventManager {
                                         if (LogUtils.isDebugEnabled()) {
                                             LogUtils.debug("AcbTridentLogEventManager", "eventName ====>" + eventName + "; placementType====>" + adType + "; vendor====>" + vendorInfo + "; placement====>" + placementName + "; adid====>" + adId + "; meta====>" + jsonObject);
                                         }
-                                        jsonObject.addProperty("sample_rate", Float.valueOf(TridentLogEventManager.this.sampleRate));
+                                        jsonObject.addProperty("sample_rate", TridentLogEventManager.this.sampleRate);
                                         TridentLogEventManager.this.tridentLogger.log("ad_request", adType, vendorInfo, placementName, null, adId, jsonObject);
                                         return;
                                     }
@@ -108,7 +108,7 @@ public final class TridentLogEventManager {
                                         if (LogUtils.isDebugEnabled()) {
                                             LogUtils.debug("AcbTridentLogEventManager", "eventName ====>" + eventName + "; placementType====>" + adType + "; vendor====>" + vendorInfo + "; placement====>" + placementName + "; adid====>" + adId + "; meta====>" + jsonObject);
                                         }
-                                        jsonObject.addProperty("sample_rate", Float.valueOf(TridentLogEventManager.this.sampleRate));
+                                        jsonObject.addProperty("sample_rate", TridentLogEventManager.this.sampleRate);
                                         TridentLogEventManager.this.tridentLogger.log("ad_waterfall_cancel", adType, vendorInfo, placementName, null, adId, jsonObject);
                                         return;
                                     }
@@ -159,7 +159,7 @@ public final class TridentLogEventManager {
      */
     private TridentLogEventManager() {
         this.enabled = true;
-        this.loggedAdChances = new HashSet();
+        this.loggedAdChances = new HashSet<>();
         ThreadUtils.execute(new Runnable() {
             public final void run() {
                 TridentLogEventManager.this.tridentLogger = new TridentLogger(AppEnv.getContext());
@@ -174,11 +174,9 @@ public final class TridentLogEventManager {
                 if (TridentLogEventManager.this.sampleRate < 0.0f || TridentLogEventManager.this.sampleRate > 1.0f) {
                     TridentLogEventManager.this.sampleRate = 0.1f;
                 }
-                TridentLogEventManager tridentLogEventManager = TridentLogEventManager.this;
                 // Strict less-than. With a rate of 0.1, a sampling value of 0.05 is sampled and
                 // 0.1 is not.
-                boolean isSampled = sampling < TridentLogEventManager.this.sampleRate;
-                tridentLogEventManager.sampled = isSampled;
+                TridentLogEventManager.this.sampled = sampling < TridentLogEventManager.this.sampleRate;
                 // Starts from the app's tracking setting. setTridentEnabled can change it later.
                 TridentLogger.setEnabled(AppEnv.isTrackingEnabled());
             }

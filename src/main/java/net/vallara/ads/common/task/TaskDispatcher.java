@@ -26,7 +26,7 @@ public class TaskDispatcher {
                 int index = findGroupIndex(task, this.waitingTasks);
                 if (index < 0) {
                     index = this.waitingTasks.size();
-                    List newGroup = new ArrayList();
+                    List<Task> newGroup = new ArrayList<>();
                     newGroup.add(task);
                     this.waitingTasks.add(newGroup);
                 }
@@ -136,35 +136,35 @@ public class TaskDispatcher {
         // Each cancel removes the task from its list through onTaskFinished, and removes the group
         // once it is empty. That is what advances both loops. Running groups are left alone.
         while (!this.waitingTasks.isEmpty()) {
-            List list = (List) this.waitingTasks.get(0);
+            List<Task> list = this.waitingTasks.get(0);
             while (!list.isEmpty()) {
-                ((Task) list.get(0)).cancel();
+                list.get(0).cancel();
             }
         }
     }
 
     public TaskDispatcher(int maxConcurrent, boolean autoSchedule) {
         this.maxConcurrent = maxConcurrent;
-        this.runningTasks = new ArrayList(maxConcurrent);
-        this.waitingTasks = new ArrayList();
+        this.runningTasks = new ArrayList<>(maxConcurrent);
+        this.waitingTasks = new ArrayList<>();
         this.autoSchedule = autoSchedule;
     }
 
     public final int getTaskCount() {
         int count = 0;
-        Iterator it = this.runningTasks.iterator();
+        Iterator<List<Task>> it = this.runningTasks.iterator();
         while (it.hasNext()) {
-            count = ((List) it.next()).size() + count;
+            count = it.next().size() + count;
         }
         // Adds the waiting tasks to the running task total.
         return getWaitingTasks().size() + count;
     }
 
     public final List<Task> getWaitingTasks() {
-        List result = new ArrayList();
-        Iterator it = this.waitingTasks.iterator();
+        List<Task> result = new ArrayList<>();
+        Iterator<List<Task>> it = this.waitingTasks.iterator();
         while (it.hasNext()) {
-            result.addAll((List) it.next());
+            result.addAll(it.next());
         }
         return result;
     }

@@ -88,6 +88,6 @@ public abstract class TaskGroup {
     public TaskGroup() {
         this.cancelled = false;
         this.state = TaskState.IDLE;
-        this.tasks = new ArrayList();
+        this.tasks = new ArrayList<>();
     }
 }
