@@ -96,13 +96,13 @@ public final class ExpressAd extends PlacementConfig {
 
             Map<String, Object> sizeConfig = ConfigUtils.getMap(dictConfig, "size");
             if (sizeConfig != null) {
-                int width1 = ConfigUtils.getInt(sizeConfig, width, "width");
-                if (width1 >= 0) {
-                    width = width1;
+                int configuredWidth = ConfigUtils.getInt(sizeConfig, width, "width");
+                if (configuredWidth >= 0) {
+                    width = configuredWidth;
                 }
-                int height1 = ConfigUtils.getInt(sizeConfig, height, "height");
-                if (height1 >= 0) {
-                    height = height1;
+                int configuredHeight = ConfigUtils.getInt(sizeConfig, height, "height");
+                if (configuredHeight >= 0) {
+                    height = configuredHeight;
                 }
             }
             size = new ExpressViewConfig.Size(width, height);

@@ -155,7 +155,7 @@ public final class InterstitialAdManager {
                     LogUtils.error("Parameter is not legal");
                     return;
                 }
-                // When AdControl refuses the preload, nothing is loaded and the call just logs.
+                // When AdsSwitch refuses the preload, nothing is loaded and the call just logs.
                 if (!AdsSwitch.Controller.getInstance().canRequest(AdFormats.Format.INTERSTITIAL, preLoadCount, placement)) {
                     LogUtils.info("AcbInterstitialAdManager", "AcbInterstitialAdManager is pending");
                     return;

@@ -24,7 +24,7 @@ public final class InterstitialAdProvider extends BasePlacementCache {
             ad = ads.get(placement);
         } else {
             Map<String, Object> dictConfig = null;
-            String basePath[] = {"interstitialAds", placement};
+            String[] basePath = {"interstitialAds", placement};
             Map<String, Object> map = ConfigUtils.getMap(AdsConfig.getAll(), basePath);
             if (map != null && map.size() != 0) {
                 dictConfig = map;
@@ -45,7 +45,7 @@ public final class InterstitialAdProvider extends BasePlacementCache {
 
     @Override
     protected final boolean isSessionScoped(String placement) {
-        String basePath[] = {"interstitialAds", placement, "preload", "strategy"};
+        String[] basePath = {"interstitialAds", placement, "preload", "strategy"};
         String strategy = AdsConfig.getString("", basePath);
         if ("session".equalsIgnoreCase(strategy) || "app".equalsIgnoreCase(strategy))
             return true;

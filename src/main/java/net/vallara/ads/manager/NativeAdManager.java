@@ -30,14 +30,14 @@ public final class NativeAdManager {
     /**
      * Non-native entries are dropped, and the native ones keep their order.
      */
-    static List<AcbNativeAd> toAcbAds(List<AcbAd> list) {
-        List<AcbNativeAd> arrayList = new ArrayList<>();
+    static List<AcbNativeAd> toAcbNativeAds(List<AcbAd> list) {
+        List<AcbNativeAd> nativeAds = new ArrayList<>();
         for (AcbAd ad : list) {
             if (ad instanceof AcbNativeAd) {
-                arrayList.add((AcbNativeAd) ad);
+                nativeAds.add((AcbNativeAd) ad);
             }
         }
-        return arrayList;
+        return nativeAds;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class NativeAdManager {
     public static List<AcbNativeAd> fetchAds(String placementName) {
         int fakeCount = 1;
         ThreadUtils.checkMainThread("fetch 方法只能在主线程中调用");
-        List<AcbNativeAd> arrayList = new ArrayList<>();
+        List<AcbNativeAd> nativeAds = new ArrayList<>();
         // all_fake always yields exactly one fake ad, and all_no_fill always yields an empty list.
         if (!AdsSwitch.isEnabled("all_fake")) {
             if (AdsSwitch.isEnabled("all_no_fill")) {
@@ -79,19 +79,19 @@ public final class NativeAdManager {
                     }
                     // Fetched ads are reported before non-native entries are filtered out.
                     AdsReport.Recorder.getInstance().onAdsFetched(placementName, ads);
-                    arrayList.addAll(toAcbAds(ads));
+                    nativeAds.addAll(toAcbNativeAds(ads));
                 }
                 // A fake ad fills an empty result only when fake_when_no_fill is on. Otherwise
                 // fakeCount is 0 and nothing is added.
-                fakeCount = AdsSwitch.isEnabled("fake_when_no_fill") ? 1 - arrayList.size() : 0;
+                fakeCount = AdsSwitch.isEnabled("fake_when_no_fill") ? 1 - nativeAds.size() : 0;
             }
         }
         if (fakeCount > 0) {
             for (int i = 0; i < fakeCount; i++) {
-                arrayList.add(new FakeNativeAd(FakeConfigs.create(placementName)));
+                nativeAds.add(new FakeNativeAd(FakeConfigs.create(placementName)));
             }
         }
-        return arrayList;
+        return nativeAds;
     }
 
     private NativeAdManager() {
@@ -112,7 +112,7 @@ public final class NativeAdManager {
     }
 
     public final PlacementLoader getPlacementLoader(Context context, String placementName) {
-        return this.placementCache.createPlacement(context, placementName);
+        return this.placementCache.getLoader(context, placementName);
     }
 
     public static void requestFill(String placementName) {

@@ -17,7 +17,7 @@ import net.vallara.ads.placement.PlacementLoader;
 public final class PlacementCache extends BasePlacementCache {
     private HashMap<String, PlacementConfig> adCache = new HashMap<>();
 
-    protected final PlacementLoader createPlacement(Context context, String name) {
+    protected final PlacementLoader getLoader(Context context, String name) {
         return createLoader(context, getOrCreatePlacement(name));
     }
 
@@ -43,8 +43,8 @@ public final class PlacementCache extends BasePlacementCache {
     @Override
     protected final boolean isSessionScoped(String name) {
         String[] path = {"nativeAds", name, "preload", "strategy"};
-        String string = AdsConfig.getString("", path);
+        String strategy = AdsConfig.getString("", path);
         // Both "session" and "app" count as session-scoped, and the comparison ignores case.
-        return "session".equalsIgnoreCase(string) || "app".equalsIgnoreCase(string);
+        return "session".equalsIgnoreCase(strategy) || "app".equalsIgnoreCase(strategy);
     }
 }

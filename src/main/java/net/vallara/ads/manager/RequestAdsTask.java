@@ -37,7 +37,7 @@ final class RequestAdsTask implements Runnable {
     }
 
     private void finish(List<AcbAd> ads) {
-        List<AcbNativeAd> list = NativeAdManager.toAcbAds(ads);
+        List<AcbNativeAd> list = NativeAdManager.toAcbNativeAds(ads);
         if (list.isEmpty() && !AdsSwitch.isEnabled("all_no_fill")
                 && (AdsSwitch.isEnabled("all_fake") || AdsSwitch.isEnabled("fake_when_no_fill"))) {
             list.add((AcbNativeAd) request.createFallbackSource());

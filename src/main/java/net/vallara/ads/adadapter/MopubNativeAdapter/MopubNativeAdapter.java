@@ -118,13 +118,13 @@ public class MopubNativeAdapter extends AcbAdAdapter {
                         return;
                     }
                     EnumSet<RequestParameters.NativeAdAsset> assets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.ICON_IMAGE);
-                    RequestParameters.Builder desiredAssets = new RequestParameters.Builder().desiredAssets(assets);
+                    RequestParameters.Builder builder = new RequestParameters.Builder().desiredAssets(assets);
                     String keywords = AdKeywords.toKeywordString(MopubNativeAdapter.this.vendorConfig.keywordInfo);
                     if (!TextUtils.isEmpty(keywords)) {
                         LogUtils.info("MopubNative", "keywords" + keywords);
-                        desiredAssets.keywords(keywords);
+                        builder.keywords(keywords);
                     }
-                    RequestParameters build = desiredAssets.build();
+                    RequestParameters requestParameters = builder.build();
                     // The renderer is registered before makeRequest so the SDK has one for static
                     // native responses.
                     MopubNativeAdapter.this.mopubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(new ViewBinder.Builder(0).build()));
@@ -133,7 +133,7 @@ public class MopubNativeAdapter extends AcbAdAdapter {
                         // requestId is already set if the SDK calls back synchronously.
                         MopubNativeAdapter.this.onLoadStarted();
                         MopubNativeAdapter.this.requestId = RequestTracker.start("adapter_request_async", "vendor", "MOPUBNATIVE");
-                        MopubNativeAdapter.this.mopubNative.makeRequest(build);
+                        MopubNativeAdapter.this.mopubNative.makeRequest(requestParameters);
                     } catch (Exception e) {
                         MopubNativeAdapter.this.notifyLoadFailed(AdError.create(9, "Unexpected exception " + Log.getStackTraceString(e)));
                     }

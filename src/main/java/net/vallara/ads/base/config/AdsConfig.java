@@ -23,12 +23,12 @@ public final class AdsConfig {
     private static Map<String, ?> fallbacks = new HashMap<>();
     private static Map<String, ?> stringCache = new HashMap<>();
 
-    public static int getInt(int i, String... path) {
-        return goldenEyeConfig != null ? goldenEyeConfig.getInt(i, path) : i;
+    public static int getInt(int defaultValue, String... path) {
+        return goldenEyeConfig != null ? goldenEyeConfig.getInt(defaultValue, path) : defaultValue;
     }
 
-    public static String getString(String str, String... path) {
-        return goldenEyeConfig != null ? goldenEyeConfig.getString(str, path).trim() : str;
+    public static String getString(String defaultValue, String... path) {
+        return goldenEyeConfig != null ? goldenEyeConfig.getString(defaultValue, path).trim() : defaultValue;
     }
 
     public static Map<String, ?> getAll() {
@@ -45,11 +45,11 @@ public final class AdsConfig {
         }
     }
 
-    public static boolean getBoolean(boolean z, String... path) {
+    public static boolean getBoolean(boolean defaultValue, String... path) {
         if (goldenEyeConfig != null) {
-            return goldenEyeConfig.getBoolean(z, path);
+            return goldenEyeConfig.getBoolean(defaultValue, path);
         }
-        return z;
+        return defaultValue;
     }
 
     public static float getFloat(String... path) {
@@ -60,9 +60,9 @@ public final class AdsConfig {
      * A missing key gives null. Any failure, such as a non-String value, is sent to Crashlytics
      * and gives "". Errors from Crashlytics itself are ignored.
      */
-    public static String getCachedString(String str) {
+    public static String getCachedString(String key) {
         try {
-            return (String) stringCache.get(str);
+            return (String) stringCache.get(key);
         } catch (Throwable th) {
             try {
                 CrashlyticsCore.getInstance().logException(th);

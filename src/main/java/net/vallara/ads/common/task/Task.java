@@ -20,7 +20,7 @@ public abstract class Task {
      */
     private void detach() {
         this.timeoutTask = null;
-        this.group.propagateError(this);
+        this.group.removeTask(this);
         if (this.queue != null) {
             this.queue.onTaskFinished(this);
         }
@@ -38,7 +38,7 @@ public abstract class Task {
      * start() will not run that group again.
      */
     final void setGroup(TaskGroup taskGroup) {
-        this.group.propagateError(this);
+        this.group.removeTask(this);
         this.group = taskGroup;
         this.state = this.group.getState();
         this.group.addTask(this);

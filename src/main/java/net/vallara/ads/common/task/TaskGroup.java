@@ -10,7 +10,7 @@ import net.vallara.ads.common.utils.ErrorInfo;
  */
 public abstract class TaskGroup {
     protected boolean cancelled;
-    protected CancellableRunner pendingPump;
+    protected CancellableRunner pendingResult;
     protected final List<Task> tasks;
     protected int state;
 
@@ -18,7 +18,7 @@ public abstract class TaskGroup {
         return this.state;
     }
 
-    final void propagateError(Task task) {
+    final void removeTask(Task task) {
         this.tasks.remove(task);
         if (this.tasks.isEmpty()) {
             stop();
@@ -27,11 +27,11 @@ public abstract class TaskGroup {
 
     protected final void fail(final ErrorInfo error) {
         this.state = TaskState.FAILED;
-        // Only one pump is posted. A second fail or cancelAll before it runs changes only the
+        // Only one result is posted. A second fail or cancelAll before it runs changes only the
         // state.
-        if (this.pendingPump == null) {
-            this.pendingPump = new CancellableRunner();
-            this.pendingPump.post(new Runnable() {
+        if (this.pendingResult == null) {
+            this.pendingResult = new CancellableRunner();
+            this.pendingResult.post(new Runnable() {
                 public final void run() {
                     // Iterates a copy because each task.fail removes the task from tasks through
                     // detach.
@@ -60,9 +60,9 @@ public abstract class TaskGroup {
 
     public void stop() {
         this.state = TaskState.CANCELLED;
-        if (this.pendingPump != null) {
-            this.pendingPump.cancel();
-            this.pendingPump = null;
+        if (this.pendingResult != null) {
+            this.pendingResult.cancel();
+            this.pendingResult = null;
         }
     }
 
@@ -73,9 +73,9 @@ public abstract class TaskGroup {
     protected final void cancelAll() {
         this.cancelled = true;
         this.state = TaskState.FINISHED;
-        if (this.pendingPump == null) {
-            this.pendingPump = new CancellableRunner();
-            this.pendingPump.post(new Runnable() {
+        if (this.pendingResult == null) {
+            this.pendingResult = new CancellableRunner();
+            this.pendingResult.post(new Runnable() {
                 public final void run() {
                     for (Task task : new ArrayList<>(TaskGroup.this.tasks)) {
                         task.complete();
